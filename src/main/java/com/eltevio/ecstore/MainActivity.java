@@ -197,6 +197,7 @@ public class MainActivity extends CheckPermissionsActivity {
         //新手引导
         webviewRelativeLayout = (RelativeLayout) findViewById(R.id.webviewRelativeLayout);
         mGuideLayout = (RelativeLayout) findViewById(R.id.guideLayout);
+        isShowGuidePage = SpUtil.readBoolean(MainActivity.this, KEY_FIRST_OPEN, true);
         if (isShowGuidePage) {
             // 应用第一次打开
             mGuideLayout.setVisibility(View.VISIBLE);

@@ -230,6 +230,7 @@ public class XWalkMainActivity extends XWalkBaseActivity {
         mLoadingProgressBar = (ImageView) findViewById(R.id.loading_progress_bar);
         webViewRelativeLayout = (RelativeLayout) findViewById(R.id.webviewRelativeLayout);
         mGuideLayout = (RelativeLayout) findViewById(R.id.guideLayout);
+        isShowGuidePage = SpUtil.readBoolean(this, KEY_FIRST_OPEN, true);
         if (isShowGuidePage) {
             mGuideLayout.setVisibility(View.VISIBLE);
             webViewRelativeLayout.setVisibility(View.GONE);
@@ -247,7 +248,7 @@ public class XWalkMainActivity extends XWalkBaseActivity {
             guideViewPager.setOffscreenPageLimit(4);
             circleIndicator = (CircleIndicator) findViewById(R.id.circleIndicator);
 
-            guideViewPager.addOnPageChangeListener(opcl);
+            guideViewPager.setOnPageChangeListener(opcl);
             guideViewPager.setAdapter(adapter);
             circleIndicator.setViewPager(guideViewPager);
         }
@@ -363,6 +364,7 @@ public class XWalkMainActivity extends XWalkBaseActivity {
         xWalkView.setBackgroundColor(Color.WHITE);
         xWalkView.setVerticalScrollBarEnabled(false);
         xWalkView.addJavascriptInterface(new JavaScriptinterface(this), "android");
+        xWalkView.addJavascriptInterface(new CallAndroid(), "CallAndroid");
         ws.setUserAgentString(ws.getUserAgentString() + "; android_app");
         xWalkView.setUIClient(new XWalkUIClient(xWalkView) {
             @Override
@@ -465,7 +467,7 @@ public class XWalkMainActivity extends XWalkBaseActivity {
                     }
                 });
                 String[] request = getRequest(url, "anxing");
-                if (request.length > 0) {
+                if (request.length > 1) {
                     String protocol = request[1];
                     if (isWxPay(protocol)) {
                         String wxPayMsg = request[2];

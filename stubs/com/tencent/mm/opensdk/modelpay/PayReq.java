@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the WeChat SDK (com.tencent.mm.opensdk), a payment service that no package registry serves.
+ * WeChat is not installed here: it pays nothing and sends nothing.
+ */
+package com.tencent.mm.opensdk.modelpay;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String packageValue;
+    public String nonceStr;
+    public String timeStamp;
+    public String sign;
+}
