@@ -589,6 +589,7 @@ public class XWalkMainActivity extends XWalkBaseActivity {
         launcherImageView.setVisibility(View.GONE);
         mLoadingProgressBar.setVisibility(View.GONE);
         mGuideLayout.setVisibility(View.GONE);
+        webViewRelativeLayout.setVisibility(View.VISIBLE);
 
     }
 
