@@ -24,19 +24,16 @@ public class XWalkUIClient {
     }
 
     public boolean onJsAlert(XWalkView view, String url, String message, XWalkJavascriptResult result) {
-        result.confirm();
-        return true;
+        return false;
     }
 
     public boolean onJsConfirm(XWalkView view, String url, String message, XWalkJavascriptResult result) {
-        result.cancel();
-        return true;
+        return false;
     }
 
     public boolean onJsPrompt(XWalkView view, String url, String message, String defaultValue,
                               XWalkJavascriptResult result) {
-        result.cancel();
-        return true;
+        return false;
     }
 
     public boolean onConsoleMessage(XWalkView view, String message, int lineNumber, String sourceId,
