@@ -12,11 +12,9 @@ public class LianShengDatabase extends SQLiteOpenHelper {
     private static final String DB_NAME = "liansheng.db";
     private static final int DB_VERSION = 1;
 
-    private SQLiteDatabase mDatabase;
-
     public LianShengDatabase(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
-        mDatabase = getWritableDatabase();
+        getWritableDatabase();
     }
 
     @Override
@@ -28,10 +26,6 @@ public class LianShengDatabase extends SQLiteOpenHelper {
     }
 
     public void destroy() {
-        if (mDatabase != null) {
-            mDatabase.close();
-            mDatabase = null;
-        }
         close();
     }
 }

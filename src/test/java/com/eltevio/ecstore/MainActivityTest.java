@@ -62,12 +62,7 @@ public class MainActivityTest {
     private WebChromeClient chrome;
 
     private void start() {
-        create();
-        controller.start().resume().visible();
-    }
-
-    private void create() {
-        controller = Robolectric.buildActivity(MainActivity.class).create();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         webView = activity.findViewById(R.id.webview);
         page = shadowOf(webView);

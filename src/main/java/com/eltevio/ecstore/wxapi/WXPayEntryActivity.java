@@ -1,7 +1,6 @@
 package com.eltevio.ecstore.wxapi;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.eltevio.ecstore.MainActivity;
@@ -20,21 +19,12 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
-    private IWXAPI api;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String appId = MainActivity.sWeiXinAppId != null ? MainActivity.sWeiXinAppId : XWalkMainActivity.sWeiXinAppId;
-        api = WXAPIFactory.createWXAPI(this, appId);
+        IWXAPI api = WXAPIFactory.createWXAPI(this, appId);
         api.handleIntent(getIntent(), this);
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        api.handleIntent(intent, this);
     }
 
     @Override
