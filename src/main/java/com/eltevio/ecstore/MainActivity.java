@@ -598,7 +598,9 @@ public class MainActivity extends CheckPermissionsActivity {
 
     @Override
     protected void onActivityResult(int reqCode, int resultCode, Intent intent) {
-        uploadImage(reqCode, intent);
+        if (resultCode == RESULT_OK) {
+            uploadImage(reqCode, intent);
+        }
         super.onActivityResult(reqCode, resultCode, intent);
     }
 

@@ -183,7 +183,9 @@ public class XWalkMainActivity extends XWalkBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        uploadImage(requestCode, data);
+        if (resultCode == RESULT_OK) {
+            uploadImage(requestCode, data);
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -470,7 +472,7 @@ public class XWalkMainActivity extends XWalkBaseActivity {
                 if (request.length > 1) {
                     String protocol = request[1];
                     if (isWxPay(protocol)) {
-                        String wxPayMsg = request[2];
+                        String wxPayMsg = request.length > 2 ? request[2] : "";
                         callWXPay(wxPayMsg);
                     } else if (isQrScan(protocol)) {
                         JSHelp.qrScan(XWalkMainActivity.this);
@@ -499,7 +501,7 @@ public class XWalkMainActivity extends XWalkBaseActivity {
                     } else if (isFeedBackPickPicture(protocol)) {
                         XWalkJSHelper.openImageMultiSelector(XWalkMainActivity.this, false, 3);
                     } else if (isSignupIDPicture(protocol)) {
-                        if (request[2].equals("2")) {
+                        if (request.length > 2 && request[2].equals("2")) {
                             isIdCard = 2;
                         } else {
                             isIdCard = 1;
@@ -718,13 +720,15 @@ public class XWalkMainActivity extends XWalkBaseActivity {
         public boolean handleMessage(Message message) {
             switch (message.what) {
                 case SEND_IMAGE:
-                    if (isIdCard != 0) {
-                        XWalkJSHelper.pickPictureResult(xWalkView, message.obj.toString(), isIdCard);
-                    } else {
-                        XWalkJSHelper.pickPictureResult(xWalkView, message.obj.toString());
+                    if (message.obj != null) {
+                        if (isIdCard != 0) {
+                            XWalkJSHelper.pickPictureResult(xWalkView, message.obj.toString(), isIdCard);
+                        } else {
+                            XWalkJSHelper.pickPictureResult(xWalkView, message.obj.toString());
+                        }
                     }
                     isIdCard = 0;
-                    Log.d("Liun", "SEND_IMAGE==" + message.obj.toString());
+                    Log.d("Liun", "SEND_IMAGE==" + message.obj);
                     break;
                 case GET_HTTP_STATUS:
                     String status = message.obj.toString();
@@ -916,8 +920,10 @@ public class XWalkMainActivity extends XWalkBaseActivity {
                     handler.sendEmptyMessage(msg.what);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    isDown = true;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    isDown = true;
                 }
             }
         };

@@ -20,6 +20,7 @@ import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
 import com.eltevio.ecstore.wxapi.WXPayEntryActivity;
+import com.eltevio.utils.ImageTools;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
@@ -197,6 +198,9 @@ public class XWalkMainActivityTest {
         assertTrue(request("signupIDPicture|2"));
         assertArrayEquals(new Object[]{1, true, false}, selector(phone));
         assertEquals(2, XWalkMainActivity.isIdCard);
+        assertTrue(request("signupIDPicture"));
+        assertEquals(1, XWalkMainActivity.isIdCard);
+        assertTrue(request("wxpay"));
         assertTrue(request("signupIDPicture|1"));
         assertEquals(1, XWalkMainActivity.isIdCard);
 
@@ -222,6 +226,15 @@ public class XWalkMainActivityTest {
 
         activity.onActivityResult(1004, Activity.RESULT_OK, new Intent().putExtra("result", "code-7"));
         assertEquals("qrScanResult(\"code-7\")", lastScript());
+
+        int count = scripts().size();
+        ImageTools.mCurrentPhotoFile = one;
+        activity.onActivityResult(1002, Activity.RESULT_CANCELED, null);
+        ImageTools.mCurrentPhotoFile = new File("/storage/emulated/0/DCIM/Camera/gone.jpg");
+        activity.onActivityResult(1002, Activity.RESULT_OK, null);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(count, scripts().size());
     }
 
     private static class Answer implements XWalkJavascriptResult {
@@ -315,6 +328,8 @@ public class XWalkMainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, camera.listFiles().length);
             assertNotEquals("图片已保存", ShadowToast.getTextOfLatestToast());
+            android.axDownImage(url);
+            MainActivityTest.awaitScripts(() -> assertEquals(2, camera.listFiles().length));
         } finally {
             server.stop(0);
         }
