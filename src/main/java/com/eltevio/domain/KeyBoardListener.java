@@ -27,7 +27,7 @@ public class KeyBoardListener {
     }
 
     public void init() {
-        ViewGroup content = (ViewGroup) mActivity.findViewById(android.R.id.content);
+        ViewGroup content = mActivity.findViewById(android.R.id.content);
         mChildOfContent = content.getChildAt(0);
         mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

@@ -187,25 +187,25 @@ public class MainActivity extends CheckPermissionsActivity {
     protected void initview() {
 
 
-        mWebView = (WebView) findViewById(R.id.webview);
-        launcherImageview = (ImageView) findViewById(R.id.launcherImageview);
+        mWebView = findViewById(R.id.webview);
+        launcherImageview = findViewById(R.id.launcherImageview);
 
-        mErrorPage = (RelativeLayout) findViewById(R.id.error_page);
-        mReloadView = (TextView) findViewById(R.id.click_to_refresh);
-        mLoadingProgressBar = (ImageView) findViewById(R.id.loading_progress_bar);
+        mErrorPage = findViewById(R.id.error_page);
+        mReloadView = findViewById(R.id.click_to_refresh);
+        mLoadingProgressBar = findViewById(R.id.loading_progress_bar);
 
         //新手引导
-        webviewRelativeLayout = (RelativeLayout) findViewById(R.id.webviewRelativeLayout);
-        mGuideLayout = (RelativeLayout) findViewById(R.id.guideLayout);
+        webviewRelativeLayout = findViewById(R.id.webviewRelativeLayout);
+        mGuideLayout = findViewById(R.id.guideLayout);
         isShowGuidePage = SpUtil.readBoolean(MainActivity.this, KEY_FIRST_OPEN, true);
         if (isShowGuidePage) {
             // 应用第一次打开
             mGuideLayout.setVisibility(View.VISIBLE);
             webviewRelativeLayout.setVisibility(View.GONE);
-            isShowGuidePage ^= true;
+            isShowGuidePage = !isShowGuidePage;
             SpUtil.writeBoolean(MainActivity.this, KEY_FIRST_OPEN, isShowGuidePage);
 
-            guideButton = (TextView) findViewById(R.id.guideButton);
+            guideButton = findViewById(R.id.guideButton);
             guideButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -214,9 +214,9 @@ public class MainActivity extends CheckPermissionsActivity {
                 }
             });
             //新手引导
-            guideViewPager = (ViewPager) findViewById(R.id.guideViewPager);
+            guideViewPager = findViewById(R.id.guideViewPager);
             guideViewPager.setOffscreenPageLimit(4);
-            circleIndicator = (CircleIndicator) findViewById(R.id.circleIndicator);
+            circleIndicator = findViewById(R.id.circleIndicator);
 
             guideViewPager.setOnPageChangeListener(opcl);
             guideViewPager.setAdapter(adapter);
@@ -263,7 +263,7 @@ public class MainActivity extends CheckPermissionsActivity {
             boolean isNetWorkActive = info.isAvailable();
             if (!isNetWorkActive){
                 ToastUtils.showToast(R.string.bad_network);
-            }else if (isNetWorkActive){
+            }else{
                 launcherImageview.setVisibility(View.GONE);
                 loadMainWebPage(getHomeUrl());
             }
@@ -290,11 +290,10 @@ public class MainActivity extends CheckPermissionsActivity {
 
     PayReq req;
 
-    public void callWXPay(String weixinNewPay) {
+    public void callWXPay(String msg) {
         req = new PayReq();
 
         Log.i(TAG, "调用微信客户端1");
-        String msg = weixinNewPay;
         Log.i(TAG, "微信传递msg:" + msg);
         try {
             JSONObject json = new JSONObject(msg);
@@ -326,7 +325,7 @@ public class MainActivity extends CheckPermissionsActivity {
                 return;
             }
             boolean isPay = api.sendReq(req);
-            Log.i(TAG, "开始支付:" + isPay + req.appId.toString() + " " + req.partnerId + " " + req.sign + "  "
+            Log.i(TAG, "开始支付:" + isPay + req.appId + " " + req.partnerId + " " + req.sign + "  "
                     + req.timeStamp);
         } catch (Exception e) {
             e.printStackTrace();
@@ -572,7 +571,6 @@ public class MainActivity extends CheckPermissionsActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            mWebView.getUrl();
             if (mWebView.canGoBack()) {
                 mWebView.goBack();
             } else {
@@ -666,9 +664,7 @@ public class MainActivity extends CheckPermissionsActivity {
                 bot.write(bytes, 0, len);
             }
             bot.flush();
-            String uploadBuffer = new String(
-                    Base64.encodeToString(bot.toByteArray(), Base64.DEFAULT));
-            byte[] decode = Base64.decode(uploadBuffer, Base64.DEFAULT);
+            String uploadBuffer = Base64.encodeToString(bot.toByteArray(), Base64.DEFAULT);
             if (uploadBuffer.length() > 2000000) {
                 Log.i(TAG, "imagetoString uploadBuffer.length(): " + uploadBuffer.length());
                 File file = new File(imageName + "xx");
@@ -678,8 +674,7 @@ public class MainActivity extends CheckPermissionsActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 200000000 / uploadBuffer.length(), bos);
                 bos.flush();
                 bos.close();
-                String xxx = imagetoString(file.getAbsolutePath());
-                return xxx;
+                return imagetoString(file.getAbsolutePath());
             }
             return uploadBuffer;
 

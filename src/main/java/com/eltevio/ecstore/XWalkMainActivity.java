@@ -226,19 +226,19 @@ public class XWalkMainActivity extends XWalkBaseActivity {
     }
 
     private void initView() {
-        xWalkView = (XWalkView) findViewById(R.id.webView);
-        launcherImageView = (ImageView) findViewById(R.id.launcherImageView);
-        mErrorPage = (RelativeLayout) findViewById(R.id.error_page);
-        mLoadingProgressBar = (ImageView) findViewById(R.id.loading_progress_bar);
-        webViewRelativeLayout = (RelativeLayout) findViewById(R.id.webviewRelativeLayout);
-        mGuideLayout = (RelativeLayout) findViewById(R.id.guideLayout);
+        xWalkView = findViewById(R.id.webView);
+        launcherImageView = findViewById(R.id.launcherImageView);
+        mErrorPage = findViewById(R.id.error_page);
+        mLoadingProgressBar = findViewById(R.id.loading_progress_bar);
+        webViewRelativeLayout = findViewById(R.id.webviewRelativeLayout);
+        mGuideLayout = findViewById(R.id.guideLayout);
         isShowGuidePage = SpUtil.readBoolean(this, KEY_FIRST_OPEN, true);
         if (isShowGuidePage) {
             mGuideLayout.setVisibility(View.VISIBLE);
             webViewRelativeLayout.setVisibility(View.GONE);
             isShowGuidePage = !isShowGuidePage;
             SpUtil.writeBoolean(this, KEY_FIRST_OPEN, isShowGuidePage);
-            guideButton = (TextView) findViewById(R.id.guideButton);
+            guideButton = findViewById(R.id.guideButton);
             guideButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -246,16 +246,16 @@ public class XWalkMainActivity extends XWalkBaseActivity {
                     webViewRelativeLayout.setVisibility(View.VISIBLE);
                 }
             });
-            guideViewPager = (ViewPager) findViewById(R.id.guideViewPager);
+            guideViewPager = findViewById(R.id.guideViewPager);
             guideViewPager.setOffscreenPageLimit(4);
-            circleIndicator = (CircleIndicator) findViewById(R.id.circleIndicator);
+            circleIndicator = findViewById(R.id.circleIndicator);
 
             guideViewPager.setOnPageChangeListener(opcl);
             guideViewPager.setAdapter(adapter);
             circleIndicator.setViewPager(guideViewPager);
         }
 
-        TextView mReloadView = (TextView) findViewById(R.id.click_to_refresh);
+        TextView mReloadView = findViewById(R.id.click_to_refresh);
         mReloadView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (xWalkView.getNavigationHistory().canGoBack()) {
@@ -547,7 +547,7 @@ public class XWalkMainActivity extends XWalkBaseActivity {
         Pattern pattern = Pattern.compile(rgex);
         // 第一个参数传字段，第二个参数传正则表达式
         Matcher m = pattern.matcher(soap);
-        while (m.find()) {
+        if (m.find()) {
             return m.group(1);
         }
         return "";
@@ -571,7 +571,7 @@ public class XWalkMainActivity extends XWalkBaseActivity {
     }
 
     private boolean isErrorTitle(String title) {
-        return (TextUtils.isEmpty(title)) || (title.toLowerCase().contains("error"))
+        return TextUtils.isEmpty(title) || title.toLowerCase().contains("error")
                 || title.startsWith("4")
                 || title.contains("网页无法打开")
                 || title.contains("Webpage not available")
@@ -650,15 +650,12 @@ public class XWalkMainActivity extends XWalkBaseActivity {
             fis = new FileInputStream(path);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buffer = new byte[65536];
-            int count = 0;
-            do {
-                count = fis.read(buffer);
-                if (count < 0) break;
+            int count;
+            while ((count = fis.read(buffer)) >= 0) {
                 baos.write(buffer, 0, count);
-            } while (true);
+            }
             baos.flush();
             String uploadBuffer = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-            Base64.decode(uploadBuffer, Base64.DEFAULT);
 
             if (uploadBuffer.length() > 2000000) {
                 Log.i(TAG, "imagetoString uploadBuffer.length(): " + uploadBuffer.length());
@@ -837,7 +834,7 @@ public class XWalkMainActivity extends XWalkBaseActivity {
     public String[] getRequest(String url, String equal) {
         String[] request = new String[0];
         try {
-            Integer indexOf = url.indexOf(equal);
+            int indexOf = url.indexOf(equal);
             if (indexOf > -1) {
                 url = url.substring(indexOf);
                 request = URLDecoder.decode(url).split("\\|");
@@ -915,9 +912,7 @@ public class XWalkMainActivity extends XWalkBaseActivity {
                     Uri uri = Uri.fromFile(file);
                     scannerIntent.setData(uri);
                     getBaseContext().sendBroadcast(scannerIntent);
-                    Message msg = new Message();
-                    msg.what = 111;
-                    handler.sendEmptyMessage(msg.what);
+                    handler.sendEmptyMessage(111);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                     isDown = true;
