@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -52,6 +53,7 @@ import com.eltevio.utils.JSHelp;
 import com.eltevio.utils.MyDebug;
 import com.eltevio.utils.SpUtil;
 import com.eltevio.utils.ToastUtils;
+import com.eltevio.utils.XWalkJSHelper;
 import com.eltevio.widget.CircleIndicator;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -484,11 +486,11 @@ public class MainActivity extends CheckPermissionsActivity {
         settings.setDomStorageEnabled(true);// Enable Local Storage
         mWebView.requestFocusFromTouch(); // 支持获取手势焦点，输入用户名、密码或其他
 
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.setWebChromeClient(new GameWebChromeClient());
         mWebView.setWebViewClient(new GameWebViewClient());
         mWebView.setVerticalScrollBarEnabled(false);
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             String dir = "/data/data/" + mWebView.getContext().getPackageName()
                     + "/databases/";
             mWebView.getSettings().setDatabasePath(dir);
@@ -623,7 +625,7 @@ public class MainActivity extends CheckPermissionsActivity {
                     setUploadImage(ImageTools.mCurrentPhotoFile.getAbsolutePath());
                 }
                 break;
-            case 1003:
+            case XWalkJSHelper.PICK_PICTURE_REQUEST:
                 if (intent == null) {
                     return;
                 }
@@ -641,7 +643,7 @@ public class MainActivity extends CheckPermissionsActivity {
                     }
                 }
                 break;
-            case 1004:
+            case JSHelp.QR_SCAN_REQUEST:
                 if (intent == null) {
                     return;
                 }

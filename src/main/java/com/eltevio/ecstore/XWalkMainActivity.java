@@ -615,7 +615,7 @@ public class XWalkMainActivity extends XWalkBaseActivity {
                     setUploadImage(ImageTools.mCurrentPhotoFile.getAbsolutePath());
                 }
                 break;
-            case 1003:
+            case XWalkJSHelper.PICK_PICTURE_REQUEST:
                 if (data == null) {
                     return;
                 }
@@ -633,7 +633,7 @@ public class XWalkMainActivity extends XWalkBaseActivity {
                 mMessageHandler.sendMessage(msg2);
                 break;
 
-            case 1004:
+            case JSHelp.QR_SCAN_REQUEST:
                 if (data == null) {
                     return;
                 }
@@ -872,7 +872,7 @@ public class XWalkMainActivity extends XWalkBaseActivity {
         public void handleMessage(Message msg) {
             if (msg.what == 111) {
                 isDown = true;
-                Toast.makeText(XWalkMainActivity.this, "图片已保存", 1).show();
+                Toast.makeText(XWalkMainActivity.this, "图片已保存", Toast.LENGTH_LONG).show();
             }
         }
     };
@@ -886,7 +886,7 @@ public class XWalkMainActivity extends XWalkBaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(XWalkMainActivity.this, "正在保存...", 1).show();
+                            Toast.makeText(XWalkMainActivity.this, "正在保存...", Toast.LENGTH_LONG).show();
                         }
                     });
                     URL url = new URL(urlPath);
