@@ -132,7 +132,7 @@ public class MainActivity extends CheckPermissionsActivity {
     private boolean isShowGuidePage;
     private TextView guideButton;
     private NetworkInfo info;
-    private ViewPager.OnPageChangeListener opcl = new ViewPager.OnPageChangeListener() {
+    private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
         public void onPageSelected(int position) {
@@ -220,7 +220,7 @@ public class MainActivity extends CheckPermissionsActivity {
             guideViewPager.setOffscreenPageLimit(4);
             circleIndicator = findViewById(R.id.circleIndicator);
 
-            guideViewPager.setOnPageChangeListener(opcl);
+            guideViewPager.setOnPageChangeListener(onPageChangeListener);
             guideViewPager.setAdapter(adapter);
             circleIndicator.setViewPager(guideViewPager);
         }
@@ -280,9 +280,9 @@ public class MainActivity extends CheckPermissionsActivity {
         }
     }
 
-    public String getSubUtilSimple(String soap, String rgex) {
-        Pattern pattern = Pattern.compile(rgex);// 匹配的模式
-        Matcher m = pattern.matcher(soap);
+    public String getSubUtilSimple(String text, String regex) {
+        Pattern pattern = Pattern.compile(regex);// 匹配的模式
+        Matcher m = pattern.matcher(text);
         if (m.find()) {
             return m.group(1);
         }
@@ -360,13 +360,13 @@ public class MainActivity extends CheckPermissionsActivity {
                 openWebUrl(url);
                 return true;
             }
-            String[] weixinNewpatStartArray = url.split("/wxpay/");
-            if (weixinNewpatStartArray.length == 2) {
+            String[] weixinNewPayStartArray = url.split("/wxpay/");
+            if (weixinNewPayStartArray.length == 2) {
 
                 String weixinNewPayMsg = null;
 
                 try {
-                    weixinNewPayMsg = URLDecoder.decode(weixinNewpatStartArray[1], "utf-8");
+                    weixinNewPayMsg = URLDecoder.decode(weixinNewPayStartArray[1], "utf-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

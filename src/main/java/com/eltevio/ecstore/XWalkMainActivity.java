@@ -110,7 +110,7 @@ public class XWalkMainActivity extends XWalkBaseActivity {
     public ViewPager guideViewPager;
     private CircleIndicator circleIndicator;
     private boolean isXWalkReady = false;
-    private boolean isFirstLoadMainActivty = true;
+    private boolean isFirstLoadMainActivity = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -250,7 +250,7 @@ public class XWalkMainActivity extends XWalkBaseActivity {
             guideViewPager.setOffscreenPageLimit(4);
             circleIndicator = findViewById(R.id.circleIndicator);
 
-            guideViewPager.setOnPageChangeListener(opcl);
+            guideViewPager.setOnPageChangeListener(onPageChangeListener);
             guideViewPager.setAdapter(adapter);
             circleIndicator.setViewPager(guideViewPager);
         }
@@ -324,21 +324,21 @@ public class XWalkMainActivity extends XWalkBaseActivity {
         Log.i(TAG, "微信传递msg:" + msg);
         //获取支付参数
         try {
-            JSONObject jsb = new JSONObject(msg);
-            req.appId = jsb.getString("appid");
+            JSONObject json = new JSONObject(msg);
+            req.appId = json.getString("appid");
             sWeiXinAppId = req.appId;
             final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, sWeiXinAppId);
-            boolean isFlag = wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI();
-            if (!isFlag) {
+            boolean isPaySupported = wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI();
+            if (!isPaySupported) {
                 Toast.makeText(this, "微信客户端未安装，请安装微信客户端！", Toast.LENGTH_LONG).show();
             }
             wxApi.registerApp(sWeiXinAppId);
-            req.partnerId = jsb.getString("partnerid");
-            req.prepayId = jsb.getString("prepayid");
+            req.partnerId = json.getString("partnerid");
+            req.prepayId = json.getString("prepayid");
             req.packageValue = "Sign=WXPay";
-            req.nonceStr = jsb.getString("noncestr");
-            req.timeStamp = jsb.getString("timestamp");
-            req.sign = jsb.getString("sign");
+            req.nonceStr = json.getString("noncestr");
+            req.timeStamp = json.getString("timestamp");
+            req.sign = json.getString("sign");
             if (!TextUtils.isEmpty(req.appId) && !TextUtils.isEmpty(req.packageValue) &&
                     !TextUtils.isEmpty(req.sign) && !TextUtils.isEmpty(req.nonceStr) &&
                     !TextUtils.isEmpty(req.timeStamp) && !TextUtils.isEmpty(req.partnerId)) {
@@ -479,11 +479,11 @@ public class XWalkMainActivity extends XWalkBaseActivity {
                     } else if (isClearCache(protocol)) {
                         XWalkJSHelper.clearCache(xWalkView);
                     } else if (isVersion(protocol)) {
-                        if (isFirstLoadMainActivty) {
+                        if (isFirstLoadMainActivity) {
                             String systemVersionInfo = XWalkMainActivity.this.getVersionName();
                             Log.i(TAG, " android版本:" + systemVersionInfo);
                             XWalkJSHelper.getVersionName(xWalkView, systemVersionInfo);
-                            isFirstLoadMainActivty = false;
+                            isFirstLoadMainActivity = false;
                         }
 
                     } else if (isAvatarPickPicture(protocol)) {
@@ -543,10 +543,10 @@ public class XWalkMainActivity extends XWalkBaseActivity {
         });
     }
 
-    private String getSubUtilSimple(String soap, String rgex) {
-        Pattern pattern = Pattern.compile(rgex);
+    private String getSubUtilSimple(String text, String regex) {
+        Pattern pattern = Pattern.compile(regex);
         // 第一个参数传字段，第二个参数传正则表达式
-        Matcher m = pattern.matcher(soap);
+        Matcher m = pattern.matcher(text);
         if (m.find()) {
             return m.group(1);
         }
@@ -620,25 +620,25 @@ public class XWalkMainActivity extends XWalkBaseActivity {
                     return;
                 }
                 // 获取返回的图片列表
-                ArrayList<String> path = data.getStringArrayListExtra("result");
-                MyDebug.error("result:" + path.toString());
+                ArrayList<String> paths = data.getStringArrayListExtra("result");
+                MyDebug.error("result:" + paths.toString());
                 //创建一个 String 数组
-                String[] Strings = new String[path.size()];
-                for (int i = 0; i < path.size(); i++) {
-                    Strings[i] = imageToString(path.get(i));
+                String[] imageStrings = new String[paths.size()];
+                for (int i = 0; i < paths.size(); i++) {
+                    imageStrings[i] = imageToString(paths.get(i));
                 }
-                Message msg2 = new Message();
-                msg2.obj = JsonUtil.toJson(Strings);
-                msg2.what = FEEDBACK_IMAGE;
-                mMessageHandler.sendMessage(msg2);
+                Message message = new Message();
+                message.obj = JsonUtil.toJson(imageStrings);
+                message.what = FEEDBACK_IMAGE;
+                mMessageHandler.sendMessage(message);
                 break;
 
             case JSHelp.QR_SCAN_REQUEST:
                 if (data == null) {
                     return;
                 }
-                String back = data.getStringExtra("result");
-                XWalkJSHelper.qrScanResult(xWalkView, back);
+                String qrScanResult = data.getStringExtra("result");
+                XWalkJSHelper.qrScanResult(xWalkView, qrScanResult);
                 break;
         }
     }
@@ -663,9 +663,9 @@ public class XWalkMainActivity extends XWalkBaseActivity {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
                 file.createNewFile();
 
-                int imageQulity = 200000000 / uploadBuffer.length();
+                int imageQuality = 200000000 / uploadBuffer.length();
                 FileOutputStream out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, imageQulity, out);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, imageQuality, out);
                 out.flush();
                 out.close();
 
@@ -692,17 +692,17 @@ public class XWalkMainActivity extends XWalkBaseActivity {
             public void run() {
                 try {
                     Log.i(TAG, "path==>" + path);
-                    String str;
+                    String imageString;
                     if (path.startsWith("/storage")) {
-                        str = imageToString(path);
+                        imageString = imageToString(path);
                     } else {
-                        str = path;
+                        imageString = path;
                     }
-                    Log.i(TAG, "照片输出流文件 setUploadImage：" + str);
-                    Message msg2 = new Message();
-                    msg2.obj = str;
-                    msg2.what = SEND_IMAGE;
-                    mMessageHandler.sendMessage(msg2);
+                    Log.i(TAG, "照片输出流文件 setUploadImage：" + imageString);
+                    Message message = new Message();
+                    message.obj = imageString;
+                    message.what = SEND_IMAGE;
+                    mMessageHandler.sendMessage(message);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i(TAG, "照片输出流文件 setUploadImage Exception：" + e.toString());
@@ -808,7 +808,7 @@ public class XWalkMainActivity extends XWalkBaseActivity {
             return view == object;
         }
     };
-    private ViewPager.OnPageChangeListener opcl = new ViewPager.OnPageChangeListener() {
+    private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -831,12 +831,12 @@ public class XWalkMainActivity extends XWalkBaseActivity {
         }
     };
 
-    public String[] getRequest(String url, String equal) {
+    public String[] getRequest(String url, String key) {
         String[] request = new String[0];
         try {
-            int indexOf = url.indexOf(equal);
-            if (indexOf > -1) {
-                url = url.substring(indexOf);
+            int begin = url.indexOf(key);
+            if (begin > -1) {
+                url = url.substring(begin);
                 request = URLDecoder.decode(url).split("\\|");
             }
         } catch (Exception ex) {
